@@ -1,0 +1,244 @@
+package com.ixbetro.components.update;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.ixbetro.components.stat.StepStat;
+import com.ixbetro.util.BasicConfig;
+import com.ixbetro.util.DeviceUUID;
+
+@SuppressLint("HandlerLeak")
+public class UpdateService extends Service {
+    Messenger _serverMessenger = new Messenger(new ServerHandler());
+    Messenger _clientMessenger = null;
+    // 1 idle, 2 downloading, 3 download error
+    int _server_state = 1;
+    UpdateHelper _updateHelper;
+    int _progress;
+    UpdateNotification _notification;
+    Thread _t;
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        Log.i("UpdateService", "UpdateService.onBind");
+        return _serverMessenger.getBinder();
+    }
+
+    private class ServerHandler extends Handler {
+        private void _handleMessage(Message msg) throws Exception {
+            if (msg.what == 0) {
+                Message replyMsg = Message.obtain();
+                replyMsg.what = 1;
+                replyMsg.arg1 = _server_state;
+                _clientMessenger = msg.replyTo;
+                _clientMessenger.send(replyMsg);
+                if (_server_state == 2) {
+                    onDownloadProgress();
+                }
+            } else if (msg.what == 3) {
+                String apkUrl = msg.getData().getString("apkUrl");
+                String apkTitle = msg.getData().getString("apkTitle");
+                Class<?> intentActivityClass = Class.forName(msg.getData()
+                        .getString("activityClass"));
+                String installFileName = msg.getData().getString(
+                        "installFileName");
+                Log.i("UpdateService", "UpdateService.intentActivityClass "
+                        + intentActivityClass);
+                beginDownload(apkUrl, apkTitle, intentActivityClass,
+                        installFileName);
+                Message replyMsg = Message.obtain();
+                replyMsg.what = 4;
+                replyMsg.arg1 = _server_state;
+                _clientMessenger.send(replyMsg);
+            }
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg != null) {
+                try {
+                    Log.i("UpdateService", "UpdateService._handleMessage msg "
+                            + msg.what);
+                    _handleMessage(msg);
+                } catch (Exception e) {
+                    Log.e("UpdateService", "UpdateService._handleMessage ERROR",
+                            e);
+                }
+            }
+        }
+    }
+
+    private void beginDownload(String url, String apkTitle,
+                               Class<?> intentActivityClass, String installFileName) {
+        _server_state = 2;
+        Log.i("UpdateService", "UpdateService.beginDownload:" + url);
+        _notification = new UpdateNotification(this, apkTitle,
+                intentActivityClass);
+        _notification.start();
+        _updateHelper = new UpdateHelper(this, url, installFileName);
+        _updateHelper.setOnDownFileListener(new UpdateHelper.OnDownFileListener() {
+
+            @Override
+            public void onProgress(int progressNum) {
+                _progress = progressNum;
+                onDownloadProgress();
+            }
+
+            @Override
+            public void onCompleted() {
+                onDownloadCompleted();
+
+            }
+
+            @Override
+            public void onError(Exception ex, String info) {
+                onDownloadError(ex, info);
+            }
+
+        });
+        _t = new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                _updateHelper.downFile();
+            }
+        });
+        _t.start();
+    }
+
+    @SuppressLint("NewApi")
+    public void onDownloadProgress() {
+        Log.i("UpdateService", "UpdateService.onDownloadProgress " + _progress);
+        try {
+            _notification.notify(_progress);
+        } catch (Exception e) {
+            Log.e("UpdateService", "", e);
+        }
+        Message msg = Message.obtain();
+        msg.what = 6;
+        msg.arg1 = _progress;
+        try {
+            _clientMessenger.send(msg);
+        } catch (RemoteException e) {
+            Log.e("UpdateService", "", e);
+        }
+    }
+
+    private void stat(String type) {
+        try {
+            BasicConfig bc = new BasicConfig(this, "config", "raw");
+            String qdKey = bc.getString("QD_Key", "unkonw");
+
+            String serverUrl = bc.getString("Service_Url", null);
+            String gameKey = bc.getString("Game_Key", "unkonw");
+
+            int reslut = 0;
+            if (type.equals("onDownloadCompleted")) {
+                reslut = 19020;
+            }
+            if (type.equals("onDownloadError")) {
+                reslut = 19030;
+            }
+            if (serverUrl != null) {
+                String _uuid = DeviceUUID.obtain(UpdateService.this)
+                        .getDeviceUUID();
+                PackageInfo pi = getPackageManager().getPackageInfo(
+                        getPackageName(), PackageManager.GET_CONFIGURATIONS);
+                StepStat.save(serverUrl, this, _uuid, gameKey, qdKey,
+                        pi.versionName, reslut, null);
+                Log.i("UpdateService", "Stat:" + serverUrl + "," + _uuid + ","
+                        + gameKey + "," + qdKey + "," + pi.versionName + ","
+                        + reslut);
+            }
+        } catch (Exception e) {
+            Log.e("UpdateService", "", e);
+        }
+    }
+
+    public void onDownloadCompleted() {
+        _server_state = 1;
+        Log.i("UpdateService", "UpdateService.onDownloadCompleted ");
+        Message msg = Message.obtain();
+        msg.what = 7;
+        msg.arg1 = 1;
+        msg.getData().putString("file", _updateHelper.getFile().getName());
+        try {
+            _clientMessenger.send(msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            stat("onDownloadCompleted");
+            _updateHelper.instanll(this);
+            _notification.close();
+        } catch (Exception e) {
+            Log.e("UpdateService", "", e);
+        }
+    }
+
+    public void onDownloadError(Exception ex, String info) {
+        _server_state = 3;
+        Log.i("UpdateService", "UpdateService.onDownloadError " + info, ex);
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.arg1 = 3;
+        msg.getData().putString("info", info);
+        try {
+            stat("onDownloadError");
+            _notification.error(info);
+        } catch (Exception e) {
+            Log.e("UpdateService", "", ex);
+        }
+        try {
+            _clientMessenger.send(msg);
+        } catch (Exception e) {
+            Log.e("UpdateService", "", ex);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        Log.i("UpdateService", "UpdateService.onCreate");
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.i("UpdateService", "UpdateService.onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        Log.i("UpdateService", "UpdateService.onRebind");
+        super.onRebind(intent);
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        Log.i("UpdateService", "UpdateService.onStart");
+        super.onStart(intent, startId);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.i("UpdateService", "UpdateService.onStartCommand");
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        Log.i("UpdateService", "UpdateService.onUnbind");
+        return super.onUnbind(intent);
+    }
+
+}
