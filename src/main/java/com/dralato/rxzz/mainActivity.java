@@ -354,7 +354,7 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 										_2ndAuthData.add(new BasicNameValuePair(
 												"userId", userId));
 										_2ndAuthData.add(new BasicNameValuePair(
-												"userName", userId));
+												"userName", userName));
 										_2ndAuthData.add(new BasicNameValuePair(
 												"token", resp
 														.getString("sessionid")));

@@ -1,5 +1,7 @@
 package com.talnolor.shell;
 
+import android.content.Intent;
+
 import com.talnolor.shell.videoPlayer.VideoPlayerActivity;
 
 public class IxbetroVideo {
@@ -15,6 +17,9 @@ public class IxbetroVideo {
 	
 	public static void play(String sName) 
 	{
+		Intent intent = new Intent(IxbetroHelper.getActivity(), VideoPlayerActivity.class);
+		intent.putExtra("file", sName);
+		IxbetroHelper.getActivity().startActivity(intent);
     }
 
     private native static void native_onPlay();

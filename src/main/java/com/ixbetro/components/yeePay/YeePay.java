@@ -64,7 +64,7 @@ public class YeePay
         // 需要防止中文乱码
         values.add(new BasicNameValuePair("channelName", URLEncoder.encode(channelName)));
 
-        HttpConnection.create(config.yeePayUrl, new HttpConnection.CallbackListener()
+        HttpConnection.create(config.yeePayUrl, values, new HttpConnection.CallbackListener()
         {
             @Override
             public void callBack(int code, String res)

@@ -90,7 +90,11 @@ public class VideoPlayer {
 	}
 	
 	public void play(String pathOrName) {
-        playVideo(pathOrName);
+		Integer videoId = preLoad(pathOrName);
+		if (videoId != null)
+			playVideo(videoId);
+		else
+			playVideo(pathOrName);
 	}
 	
 	public void stop() {

@@ -35,6 +35,7 @@ public class UpdateVersionView {
 	private void clickAutoUpdate() {
 		Log.i("game123", "clickAutoUpdate clickAutoUpdate clickAutoUpdate clickAutoUpdate");
 		IxbetroHelper.appUpdateType(1,1);
+		sendUpdateInfoToService(1);
 		IxbetroUpdate.beginUpdate(strUpdateUrl);
 	}
 	
@@ -47,6 +48,7 @@ public class UpdateVersionView {
 			IxbetroHelper.getActivity().startActivity(intent);
 			Log.i("game123", "clickManualUpdate clickManualUpdate clickManualUpdate clickManualUpdate");
 			IxbetroHelper.appUpdateType(1,2);
+			sendUpdateInfoToService(2);
 		} catch (Exception e) {
 			Toast.makeText(IxbetroHelper.getActivity(), "无法打开浏览器", Toast.LENGTH_LONG).show();
 		}

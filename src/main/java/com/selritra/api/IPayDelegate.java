@@ -1,0 +1,5 @@
+package com.selritra.api;
+
+public interface IPayDelegate {
+	void contactCustomerService(EventArgs args);
+}

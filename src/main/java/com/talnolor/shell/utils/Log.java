@@ -1,0 +1,14 @@
+package com.talnolor.shell.utils;
+
+/**
+ * Shell log calls, forwarded to android.util.Log.
+ */
+public class Log {
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+}
