@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android launcher and the system's part of the app's start: it starts the
- * stand-in server, creates MySplashActivity as the launcher would, follows its startActivity to
- * mainActivity and runs the paused main looper. The app's own classes do the rest.
+ * stand-in server, mounts the SD card, creates MySplashActivity as the launcher would, follows
+ * its startActivity to mainActivity and runs the paused main looper. The app's own classes do the rest.
  */
 package com.dralato.rxzz.host;
 
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.dralato.rxzz.MySplashActivity;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public final class AppHost {
     private AppHost() {
@@ -37,6 +39,9 @@ public final class AppHost {
     /** Launches the app up to mainActivity's first screen. */
     public static mainActivity start() throws Exception {
         StandInServer.start();
+        StandInServer.clear();
+        ShadowIxbetroLogin.calls.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {

@@ -98,6 +98,14 @@ public final class StandInServer {
         server.start();
     }
 
+    /** Forgets what earlier runs sent. */
+    public static void clear() {
+        stats.clear();
+        orders.clear();
+        yeePayRequests.clear();
+        authRequests.clear();
+    }
+
     /** Only a test's own call makes YeePay answer paid. */
     public static void setYeePayPaid(boolean paid) {
         yeePayPaid = paid;
