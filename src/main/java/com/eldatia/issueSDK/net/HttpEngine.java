@@ -1,17 +1,11 @@
 package com.eldatia.issueSDK.net;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
+import com.ixbetro.util.HttpConnection;
 
-import java.io.IOException;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,9 +21,9 @@ public class HttpEngine {
     }
 
     /**
-     * Returns the body of a 200 response, null for any other status.
+     * Returns the body of a 200 response, null for any other status or a failed connection.
      */
-    public static String perform(Request request) throws IOException {
+    public static String perform(Request request) {
         List<NameValuePair> pairs = new ArrayList<>();
         Map<String, String> params = request.getParams();
         if (params != null) {
@@ -38,21 +32,21 @@ public class HttpEngine {
             }
         }
         String url = request.getUrl();
-        HttpUriRequest httpRequest;
+        final String[] body = new String[1];
+        HttpConnection.CallbackListener listener = new HttpConnection.CallbackListener() {
+            @Override
+            public void callBack(int statusCode, String text) {
+                body[0] = statusCode == 200 ? text : null;
+            }
+        };
         if (request.getMethod() == Method.POST) {
-            HttpPost post = new HttpPost(url);
-            post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-            httpRequest = post;
+            HttpConnection.create(url, pairs, listener).exec(false);
         } else {
             if (!pairs.isEmpty()) {
                 url += (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(pairs, "UTF-8");
             }
-            httpRequest = new HttpGet(url);
+            HttpConnection.create(url, listener).exec(false);
         }
-        HttpResponse response = new DefaultHttpClient().execute(httpRequest);
-        if (response.getStatusLine().getStatusCode() != 200) {
-            return null;
-        }
-        return EntityUtils.toString(response.getEntity(), "UTF-8");
+        return body[0];
     }
 }
