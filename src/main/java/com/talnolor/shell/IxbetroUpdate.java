@@ -133,6 +133,7 @@ public class IxbetroUpdate {
 	}
 	private static void onDownloadError() {
 		IxbetroHelper.appUpdateType(2, 3);
+		hideProgressDlg();
 		Toast.makeText(IxbetroHelper.getActivity(), "下载更新出错, 请手动重试!", Toast.LENGTH_SHORT).show();
 		showNewVersionDlg(IxbetroUpdate.strNewVersion, IxbetroUpdate.strUrl, IxbetroUpdate.bForceUpdate);
 	}

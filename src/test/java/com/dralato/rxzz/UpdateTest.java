@@ -1,6 +1,7 @@
 package com.dralato.rxzz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,15 +74,19 @@ public class UpdateTest {
     @Test
     public void failedDownloadReportsErrorAndOffersUpdateAgain() throws Exception {
         mainActivity main = AppHost.launch();
-        IxbetroUpdate.showNewVersionDlg("2.0", "http://127.0.0.1:1/rxzz.apk", true);
+        IxbetroUpdate.showNewVersionDlg("2.0", "http://127.0.0.1:1/rxzz.apk", false);
         AppHost.idle(10);
         main.findViewById(R.id.update_ivlink).performClick();
 
         assertTrue(AppHost.runUntil(() -> UpdateServiceChecker.getInstance().getServiceState()
                 == UpdateServiceChecker.Service_State_Error && main.findViewById(R.id.update_ivlink) != null));
-        assertEquals("下载更新出错, 请手动重试!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("下载更新出错, 请手动重试!"));
         assertTrue(AppHost.runUntil(() -> lastStat("step") != null));
         assertEquals("19030", lastStat("step").get("step"));
+
+        main.findViewById(R.id.buttonClose).performClick();
+        assertFalse(IxbetroUpdate.IsDownloading());
+        LoginTest.loginToGame("{\"noticeUrl\":\"\"}");
     }
 
     @Test
