@@ -86,7 +86,8 @@ public class UpdateTest {
 
         main.findViewById(R.id.buttonClose).performClick();
         assertFalse(IxbetroUpdate.IsDownloading());
-        LoginTest.loginToGame("{\"noticeUrl\":\"\"}");
+        Map<String, String> auth = LoginTest.loginToGame("{\"noticeUrl\":\"\"}");
+        assertEquals(StandInServer.authRequests.get(0).get("userId"), auth.get("userId"));
     }
 
     @Test
