@@ -176,7 +176,7 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 		String partyName = args.getEventData("partyName"); // 角色在游戏中所在的家族
 		String fencePrice = money;
 		Log.d("candebug", "productCount" + " : " + productCount);
-		int paidAmont = Integer.parseInt(fencePrice) * 100;
+		int paidAmont = (int) Math.round(Double.parseDouble(fencePrice) * 100);
 
 		GamePayInfo mPayInfo = new GamePayInfo();
 		mPayInfo.setCpOrderId(orderId);
@@ -364,11 +364,13 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 												_2ndAuthData, false);
 										Log.d("candebug", "_2ndAuthData: userId="
 												+ userId + ", channelId=" + channelId);
+										return;
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
 								}
 							}
+							IxbetroLogin.loginError(respCode);
 						}
 					}).exec(true);
 		}

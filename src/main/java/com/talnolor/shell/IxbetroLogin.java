@@ -88,6 +88,7 @@ public class IxbetroLogin
 		    handler.post(complete);
 	    } catch (JSONException e) {
 	    	Log.e("IxbetroLogin", "response:" + response, e);
+	    	loginError(-1);
 	    }
 	}
 	

@@ -16,11 +16,15 @@ import com.belsanex.cn.ganga.helper.SFOnlineHelper;
 import com.dralato.rxzz.host.AppHost;
 import com.dralato.rxzz.host.ShadowIxbetroLogin;
 import com.dralato.rxzz.host.StandInServer;
+import com.eldatia.issueSDK.ZDSDK;
+import com.eldatia.issueSDK.api.Url;
 import com.ixbetro.shell.R;
 import com.selritra.api.EventArgs;
+import com.selritra.api.ILoginHandler;
 import com.selritra.api.LoginHandlerBase;
 import com.selritra.api.SelritraAPI;
 import com.talnolor.shell.IxbetroLogin;
+import com.talnolor.shell.delegate.LoginDelegate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +67,38 @@ public class LoginTest {
     }
 
     @Test
+    public void failedSessionCheckIsReportedAndFailedAuthBridgeRetriesLogin() throws Exception {
+        mainActivity main = AppHost.launch();
+        String baseUrl = Url.BASE_URL;
+        final String[] result = new String[1];
+        Url.BASE_URL = "http://127.0.0.1:1/";
+        try {
+            ZDSDK.getInstance().sdkLogin(main, PayTest.recording(result));
+            assertTrue(AppHost.runUntil(() -> result[0] != null));
+        } finally {
+            Url.BASE_URL = baseUrl;
+        }
+        assertEquals("2:net work error", result[0]);
+
+        StandInServer.setAuthDown(true);
+        IxbetroLogin.getSrvListSuccess(SERVERS);
+        assertTrue(AppHost.runUntil(() -> ShadowIxbetroLogin.calls.contains("showWaitView:3")));
+        StandInServer.setAuthDown(false);
+        assertTrue(AppHost.runUntil(() -> ShadowIxbetroLogin.calls.contains("loginSuccess")));
+    }
+
+    @Test
+    public void selectServerParamReadsTheLatestServerList() {
+        LoginDelegate delegate = new LoginDelegate();
+        assertEquals("", delegate.getSelectServerParam(3, "name"));
+        delegate.setSrvListJson(SERVERS);
+        assertEquals("s3", delegate.getSelectServerParam(3, "name"));
+        assertEquals("", delegate.getSelectServerParam(4, "name"));
+        delegate.setSrvListJson("{\"serversList\":[{\"id\":4,\"name\":\"s4\"}]}");
+        assertEquals("s4", delegate.getSelectServerParam(4, "name"));
+    }
+
+    @Test
     public void noticeViewShowsFirstAndLoginFollowsItsClose() throws Exception {
         mainActivity main = AppHost.launch();
         IxbetroLogin.getSrvListSuccess("{\"noticeUrl\":\"http://127.0.0.1:18080/notice\"}");
@@ -98,11 +134,16 @@ public class LoginTest {
     @Test
     public void bridgeAuthSuccessDecodesNamesForLoginCompleted() throws Exception {
         AppHost.launch();
-        final EventArgs[] completed = new EventArgs[1];
+        final EventArgs[] completed = new EventArgs[2];
         SelritraAPI.setLoginHandler(new LoginHandlerBase() {
             @Override
             public void onLoginCompleted(EventArgs args) {
                 completed[0] = args;
+            }
+
+            @Override
+            public void onLoginError(EventArgs args) {
+                completed[1] = args;
             }
 
             public void submitUserData(String data) {
@@ -124,6 +165,7 @@ public class LoginTest {
         assertEquals("a b", completed[0].getEventData("identityName"));
         assertEquals("1700000000", completed[0].getEventData("tstamp"));
         assertEquals("", completed[0].getEventData("remarks"));
+        assertTrue(completed[1] instanceof ILoginHandler.LoginErrorEventArgs);
     }
 
     @Test

@@ -47,6 +47,24 @@ public class PayTest {
         StandInServer.setYeePayPaid(false);
     }
 
+    /** A callback that records "paid" or "code:message" of an error into result[0]. */
+    static ICallback recording(final String[] result) {
+        return new ICallback() {
+            public void createRoleSuccess() { }
+            public void exitSuccess() { }
+            public void initSuccess() { }
+            public void loginSuccess(UserInfoModel user) { }
+            public void logoutSuccess() { }
+            public void onError(int code, String message) {
+                result[0] = code + ":" + message;
+            }
+            public void paySuccess() {
+                result[0] = "paid";
+            }
+            public void setGameInfoSuccess(String data) { }
+        };
+    }
+
     private mainActivity loggedInWithRole() throws Exception {
         mainActivity main = AppHost.launch();
         LoginTest.loginToGame("{\"noticeUrl\":\"\"}");
@@ -70,6 +88,10 @@ public class PayTest {
         assertEquals("1112", order.get("platformId"));
         assertEquals(IxbetroLogin.getAuthData().split("&")[0], "userId=" + order.get("uid"));
         assertEquals("http://127.0.0.1:18080/pay/notify", order.get("notifyUrl"));
+
+        IxbetroPay.pay(ORDER.replace("\"6\"", "\"6.5\""), 8);
+        assertTrue(AppHost.runUntil(() -> StandInServer.orders.size() == 2));
+        assertEquals("650", StandInServer.orders.get(1).get("amount"));
     }
 
     @Test
@@ -83,20 +105,7 @@ public class PayTest {
         pay.setCpOrderId("cp-2");
         pay.setProductName("gems");
         final String[] result = new String[1];
-        ICallback callback = new ICallback() {
-            public void createRoleSuccess() { }
-            public void exitSuccess() { }
-            public void initSuccess() { }
-            public void loginSuccess(UserInfoModel user) { }
-            public void logoutSuccess() { }
-            public void onError(int code, String message) {
-                result[0] = code + ":" + message;
-            }
-            public void paySuccess() {
-                result[0] = "paid";
-            }
-            public void setGameInfoSuccess(String data) { }
-        };
+        ICallback callback = recording(result);
 
         pay.setMoney("0");
         ZDSDK.getInstance().doPay(main, game, pay, callback);

@@ -65,16 +65,23 @@ public class YijiePlatform extends BasePlatform {
                 @Override
                 public void requestSuccess(JSONObject jObject) {
                     String code = jObject.optString("code");
-                    // Only the string "0" is success; any other code, or a request error, leaves
-                    // the game listener uncalled.
+                    // Only the string "0" is success; any other code, or a request error, is
+                    // reported to the game listener as a login failure.
                     if ("0".equals(code)) {
                         UserInfoModel userInfoModel = new UserInfoModel();
                         userInfoModel.id = user.getChannelUserId();
                         userInfoModel.userName = user.getUserName();
                         userInfoModel.sessionId = user.getToken();
                         gameLoginListener.LoginSuccess(userInfoModel);
+                    } else {
+                        requestError(jObject.optString("msg"));
                     }
 
+                }
+
+                @Override
+                public void requestError(String message) {
+                    gameLoginListener.LoginFail(message);
                 }
             });
             new NetTask().execute(api);
@@ -88,9 +95,9 @@ public class YijiePlatform extends BasePlatform {
 
         @Override
         public void onLogout(Object arg0) {
-            // Uses the listener stored by logOut; a logout raised before logOut was called finds
-            // it null.
-            gameLogoutListener.logoutSuccess();
+            // Uses the listener stored by logOut; a logout raised by the channel before logOut was
+            // called has no listener to tell.
+            if (gameLogoutListener != null) gameLogoutListener.logoutSuccess();
         }
     };
     private Handler handler = new Handler();
@@ -104,9 +111,8 @@ public class YijiePlatform extends BasePlatform {
     public void pay(Activity activity, GamePayInfo payInfo, String outOrderId, GameInfo gameInfo, String notifyUrl, final OrderGenerateService.OrderGenerateListener payListener) {
         super.pay(activity, payInfo, outOrderId, gameInfo, notifyUrl, payListener);
         notifyUrl = notifyUrl+"?appid="+SDKUtils.getMeteData(mActivity,"ZD_APPID");
-        // The money string must hold an integer; something like "6.00" makes parseInt throw. The
-        // count is always 1.
-        SFOnlineHelper.pay(activity, Integer.parseInt(payInfo.getMoney()), payInfo.getProductName(),
+        // The money string may hold a decimal such as "600.00"; it is rounded. The count is always 1.
+        SFOnlineHelper.pay(activity, (int) Math.round(Double.parseDouble(payInfo.getMoney())), payInfo.getProductName(),
                 1, outOrderId, notifyUrl, new SFOnlinePayResultListener() {
 
             @Override
@@ -242,6 +248,8 @@ public class YijiePlatform extends BasePlatform {
     @Override
     public void onDestory() {
         super.onDestory();
+        // A splash still waiting is dropped, so its task never runs on the destroyed activity.
+        handler.removeCallbacksAndMessages(null);
         // Uses the activity stored by init, not one passed in.
         SFOnlineHelper.onDestroy(mActivity);
     }

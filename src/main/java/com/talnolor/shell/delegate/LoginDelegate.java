@@ -50,10 +50,10 @@ import org.json.JSONObject;
 	public String getSelectServerParam(int id, String key) {
 		String value = "";
 		
-		if(serverMap == null) parseServers();
+		if(serverMap == null && srvListJson != null) parseServers();
 		
 		try {
-			value = serverMap.get(id).getString(key);
+			if(serverMap != null && serverMap.containsKey(id)) value = serverMap.get(id).getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -95,5 +95,6 @@ import org.json.JSONObject;
 	
 	public void setSrvListJson(String json) {
 		this.srvListJson = json;
+		this.serverMap = null;
 	}
 }
