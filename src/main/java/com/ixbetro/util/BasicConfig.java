@@ -43,16 +43,15 @@ public class BasicConfig {
 	private void load(Context instance, int resId) {
 		Document doc = null;
 		
-		try {
-			InputStream is = instance.getResources().openRawResource(resId);
+		try (InputStream is = instance.getResources().openRawResource(resId)) {
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = builderFactory.newDocumentBuilder();
-			// On parse failure doc stays null, so the next step throws NullPointerException out of
-			// the constructor.
+			// A missing resource or a parse failure is thrown out of the constructor as its cause.
 			doc = builder.parse(is);
 		} catch(Exception ex) {
 			Log.e("Config", ex.toString());
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		
 		Element root = doc.getDocumentElement();

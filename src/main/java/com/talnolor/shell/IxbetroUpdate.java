@@ -72,6 +72,7 @@ public class IxbetroUpdate {
 	    	registerListener();
 	      } catch (Exception e) {
 	        	Log.i("IxbetroUpdate", "beginUpdate() :+" + url, e);
+	        	onDownloadError();
 	      }
 	}
 	

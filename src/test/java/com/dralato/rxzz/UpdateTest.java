@@ -74,7 +74,7 @@ public class UpdateTest {
     @Test
     public void failedDownloadReportsErrorAndOffersUpdateAgain() throws Exception {
         mainActivity main = AppHost.launch();
-        IxbetroUpdate.showNewVersionDlg("2.0", "http://127.0.0.1:1/rxzz.apk", false);
+        IxbetroUpdate.showNewVersionDlg("2.0", "http://127.0.0.1:18080/missing/rxzz.apk", false);
         AppHost.idle(10);
         main.findViewById(R.id.update_ivlink).performClick();
 

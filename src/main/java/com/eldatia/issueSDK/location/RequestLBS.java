@@ -29,8 +29,9 @@ public class RequestLBS extends Thread {
 	 * it unchanged.
 	 */
 	public void getLBSInfo(String strURL) {  
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				HttpResponse  response = new DefaultHttpClient().execute(new HttpGet(strURL));
+				HttpResponse  response = client.execute(new HttpGet(strURL));
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String responseString = EntityUtils.toString(response.getEntity());
 					if (responseString != null && !"".equals(responseString)) {
@@ -58,6 +59,8 @@ public class RequestLBS extends Thread {
 					e.printStackTrace();
 			} catch (Exception e) {
 					e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 	}
 	

@@ -16,6 +16,7 @@ import java.net.SocketException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -48,6 +49,9 @@ public class UpdateHelper {
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(_file_url);
         HttpResponse response = client.execute(get);
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            throw new IOException("download failed: " + response.getStatusLine());
+        }
         HttpEntity entity = response.getEntity();
         long length = entity.getContentLength();
         InputStream is = entity.getContent();
@@ -59,7 +63,7 @@ public class UpdateHelper {
             _tempFile.createNewFile();
 
             _context.openFileOutput(_installFileName,
-                    Context.MODE_WORLD_READABLE);
+                    Context.MODE_WORLD_READABLE).close();
 
             Log.i("UpdateService",
                     "install temp file created:" + _tempFile.getPath());
@@ -81,20 +85,21 @@ public class UpdateHelper {
                         _onDownFileListener.onProgress(_download_progress);
                     }
                 }
+                bos.flush();
+                bos.close();
+                fos.flush();
+                fos.close();
             } catch (SocketException ex) {
                 failed = true;
                 _onDownFileListener.onError(new Exception(ex), "网络被断开");
             } catch (IOException ex) {
                 failed = true;
                 _onDownFileListener.onError(new Exception(ex), "存储空间不足");
+            } finally {
+                fos.close();
+                is.close();
+                bis.close();
             }
-
-            bos.flush();
-            bos.close();
-            fos.flush();
-            fos.close();
-            is.close();
-            bis.close();
             // an interrupted download must not be reported as completed
             if (!failed) {
                 _onDownFileListener.onCompleted();

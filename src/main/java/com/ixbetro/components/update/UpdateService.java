@@ -196,12 +196,12 @@ public class UpdateService extends Service {
             stat("onDownloadError");
             _notification.error(info);
         } catch (Exception e) {
-            Log.e("UpdateService", "", ex);
+            Log.e("UpdateService", "", e);
         }
         try {
             _clientMessenger.send(msg);
         } catch (Exception e) {
-            Log.e("UpdateService", "", ex);
+            Log.e("UpdateService", "", e);
         }
     }
 

@@ -37,8 +37,8 @@ public class FileCopyUtils {
 				}
 			}
 			
-			InputStream myInput = GameApplication.getContext().getResources().getAssets().open(mStrPath);
-	    	FileOutputStream myOutput = new FileOutputStream(mDestPath);
+			try (InputStream myInput = GameApplication.getContext().getResources().getAssets().open(mStrPath);
+	    	FileOutputStream myOutput = new FileOutputStream(mDestPath)) {
 	    	int length = myInput.available();
 	    	byte[] buff_write = new byte[MaxFileBuffSize];
 	    	int offset = 0;
@@ -56,6 +56,7 @@ public class FileCopyUtils {
 	    	myInput.close();
 	    	myOutput.flush();
 	    	myOutput.close();
+			}
 			
 	    	if(mListener != null) {
 	    		mListener.callBack(true);

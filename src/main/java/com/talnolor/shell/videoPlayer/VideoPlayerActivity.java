@@ -52,8 +52,10 @@ public class VideoPlayerActivity extends Activity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		mVideoPlayer.stop();
-		finish();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			mVideoPlayer.stop();
+			finish();
+		}
 		return super.onTouchEvent(event);
 	}
 }
