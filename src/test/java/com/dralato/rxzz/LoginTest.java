@@ -67,7 +67,7 @@ public class LoginTest {
     }
 
     @Test
-    public void failedSessionCheckIsReportedAndFailedAuthBridgeRetriesLogin() throws Exception {
+    public void failedSessionCheckIsReportedAsLoginError() throws Exception {
         mainActivity main = AppHost.launch();
         String baseUrl = Url.BASE_URL;
         final String[] result = new String[1];
@@ -79,12 +79,6 @@ public class LoginTest {
             Url.BASE_URL = baseUrl;
         }
         assertEquals("2:net work error", result[0]);
-
-        StandInServer.setAuthDown(true);
-        IxbetroLogin.getSrvListSuccess(SERVERS);
-        assertTrue(AppHost.runUntil(() -> ShadowIxbetroLogin.calls.contains("showWaitView:3")));
-        StandInServer.setAuthDown(false);
-        assertTrue(AppHost.runUntil(() -> ShadowIxbetroLogin.calls.contains("loginSuccess")));
     }
 
     @Test

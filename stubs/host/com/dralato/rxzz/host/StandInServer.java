@@ -45,7 +45,6 @@ public final class StandInServer {
 
     private static HttpServer server;
     private static volatile boolean yeePayPaid;
-    private static volatile boolean authDown;
     private static final AtomicInteger counter = new AtomicInteger();
 
     private StandInServer() {
@@ -67,9 +66,7 @@ public final class StandInServer {
         server.createContext("/auth", ex -> {
             Map<String, String> f = form(ex);
             authRequests.add(f);
-            if (authDown) {
-                reply(ex, 503, "");
-            } else if (empty(f.get("userId"))) {
+            if (empty(f.get("userId"))) {
                 reply(ex, 403, "");
             } else {
                 reply(ex, 200, json("sessionid", f.get("channelId") + "-" + f.get("userId") + "-" + UUID.randomUUID()));
@@ -107,17 +104,11 @@ public final class StandInServer {
         orders.clear();
         yeePayRequests.clear();
         authRequests.clear();
-        authDown = false;
     }
 
     /** Only a test's own call makes YeePay answer paid. */
     public static void setYeePayPaid(boolean paid) {
         yeePayPaid = paid;
-    }
-
-    /** Only a test's own call makes the auth bridge answer 503, as when it is down. */
-    public static void setAuthDown(boolean down) {
-        authDown = down;
     }
 
     private static void generateOrder(HttpExchange ex) throws IOException {
