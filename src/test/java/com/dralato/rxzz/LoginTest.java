@@ -108,7 +108,7 @@ public class LoginTest {
 
     @Test
     public void loginErrorAccountManageAndLogoutLogInAgain() throws Exception {
-        AppHost.launch();
+        mainActivity main = AppHost.launch();
         loginToGame(SERVERS);
         assertTrue(IxbetroLogin.isAccountManger());
 
@@ -119,6 +119,10 @@ public class LoginTest {
 
         IxbetroLogin.showAccountManger();
         assertTrue(AppHost.runUntil(() -> ShadowIxbetroLogin.calls.stream().filter("loginSuccess"::equals).count() == 3));
+
+        // A logout raised by the channel before the game ever logged out has no game listener to tell.
+        SFOnlineHelper.logout(main, null);
+        assertFalse(ShadowIxbetroLogin.calls.contains("sdkLogout:false"));
 
         IxbetroLogin.logout();
         AppHost.idle(10);
