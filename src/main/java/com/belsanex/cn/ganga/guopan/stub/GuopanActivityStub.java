@@ -7,6 +7,7 @@ import android.util.Log;
 import com.flamingo.sdk.access.GPApiFactory;
 import com.belsanex.cn.ganga.base.IActivityStub;
 import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.guopan.a.GuopanConfig;
 
 /**
  * Guopan activity stub
@@ -19,10 +20,10 @@ public final class GuopanActivityStub implements IActivityStub {
     public final void onCreate(Activity activity) {
         initialized = false;
         GPApiFactory.getGPApi().setLogOpen(false);
-        String appId = com.belsanex.cn.ganga.guopan.a.a.a().a;
-        String appKey = com.belsanex.cn.ganga.guopan.a.a.a().b_3;
+        String appId = GuopanConfig.getInstance().appId;
+        String appKey = GuopanConfig.getInstance().appKey;
         /* 设置游戏id和密钥，进行初始化操作 */
-        GPApiFactory.getGPApi().initSdk(activity, appId, appKey, new b(this, activity));
+        GPApiFactory.getGPApi().initSdk(activity, appId, appKey, new GuopanInitObserver(this, activity));
     }
 
     @Override
@@ -64,8 +65,8 @@ public final class GuopanActivityStub implements IActivityStub {
     static boolean hasClass(Activity activity) {
         try {
             ClassLoader loader = activity.getClassLoader();
-            Class<?> aclass = loader.loadClass(IUtils.bytesToString(classNameBytes));
-            if (aclass != null) return true;
+            Class<?> loadedClass = loader.loadClass(IUtils.bytesToString(classNameBytes));
+            if (loadedClass != null) return true;
         } catch (Exception e) {
             Log.w("guopan", IUtils.bytesToString(classNameBytes) + " not found");
         }

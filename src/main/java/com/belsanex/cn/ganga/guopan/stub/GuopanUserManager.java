@@ -14,7 +14,7 @@ import com.belsanex.cn.ganga.helper.SFOnlineUser;
  */
 public final class GuopanUserManager implements IUserManager, SFOnlineLoginListener {
 
-    private IGPUserObsv observer = new l(this);
+    private IGPUserObsv observer = new GuopanUserObserver(this);
     Activity activity;
     private SFOnlineLoginListener userListener;
 
@@ -50,8 +50,8 @@ public final class GuopanUserManager implements IUserManager, SFOnlineLoginListe
     }
 
     @Override
-    public final void onLoginFailed(String string, Object customParams) {
-        if (userListener != null) userListener.onLoginFailed(string, customParams);
+    public final void onLoginFailed(String msg, Object customParams) {
+        if (userListener != null) userListener.onLoginFailed(msg, customParams);
     }
 
 }

@@ -1,23 +1,23 @@
 package com.belsanex.cn.ganga.guopan.stub;
 
 import com.flamingo.sdk.access.IGPUserObsv;
-import com.belsanex.cn.ganga.guopan.a.a;
+import com.belsanex.cn.ganga.guopan.a.GuopanConfig;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
 /**
  * Guopan 登录回调，转给 GuopanUserManager
  */
-final class l implements IGPUserObsv {
+final class GuopanUserObserver implements IGPUserObsv {
 
     private final GuopanUserManager userManager;
 
-    l(GuopanUserManager userManager) {
+    GuopanUserObserver(GuopanUserManager userManager) {
         this.userManager = userManager;
     }
 
     @Override
     public final void onLoginSuccess(String uid, String name, String token) {
-        userManager.onLoginSuccess(new SFOnlineUser(a.a().a, "guopan", uid, token, name), null);
+        userManager.onLoginSuccess(new SFOnlineUser(GuopanConfig.getInstance().appId, "guopan", uid, token, name), null);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.flamingo.sdk.access.IGPSDKInitObsv;
 /**
  * Guopan 初始化回调
  */
-final class b implements IGPSDKInitObsv {
+final class GuopanInitObserver implements IGPSDKInitObsv {
 
-    b(GuopanActivityStub stub, Activity activity) {
+    GuopanInitObserver(GuopanActivityStub stub, Activity activity) {
     }
 
     @Override
