@@ -112,7 +112,7 @@ public class BaseActivity extends Cocos2dxActivity {
 			}
 
 			@Override
-			public void onObtainSucceeded(String arg0) {
+			public void onObtainSucceeded(String json) {
 				// Throws if no login handler was registered by the time the server list arrives.
 				SelritraAPI.getLoginHandler().onLogin(new EventArgs());
 			}

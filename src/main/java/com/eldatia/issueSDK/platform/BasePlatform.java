@@ -72,9 +72,9 @@ public class BasePlatform implements Iplatform{
     }
 
     @Override
-    public void init(Activity mActivity, InitService.GameInitListener gameInitListener, LoginService.GameLoginListener gameLoginListener, ICallback callback) {
+    public void init(Activity activity, InitService.GameInitListener gameInitListener, LoginService.GameLoginListener gameLoginListener, ICallback callback) {
          // The callback and activity kept here are what the logout response handlers use later.
-         this.mActivity = mActivity;
+         this.mActivity = activity;
         this.mCallback = callback;
     }
 
@@ -96,7 +96,7 @@ public class BasePlatform implements Iplatform{
     }
 
     @Override
-    public void pay(Activity activity, GamePayInfo gamePayInfo, String s, GameInfo gameInfo, String s1, OrderGenerateService.OrderGenerateListener orderGenerateListener) {
+    public void pay(Activity activity, GamePayInfo gamePayInfo, String outOrderId, GameInfo gameInfo, String notifyUrl, OrderGenerateService.OrderGenerateListener orderGenerateListener) {
 
     }
 
@@ -121,7 +121,7 @@ public class BasePlatform implements Iplatform{
     }
 
     @Override
-    public void createRole(Activity gameRole, GameInfo gameInfo, CreateRoleService.CreateRoleListener callback) {
+    public void createRole(Activity activity, GameInfo gameInfo, CreateRoleService.CreateRoleListener callback) {
 
     }
 

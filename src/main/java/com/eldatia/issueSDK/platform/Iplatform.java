@@ -34,7 +34,7 @@ public interface Iplatform {
 
     void onDestory();
 
-    void init(Activity mActivity, InitService.GameInitListener gameInitListener, LoginService.GameLoginListener gameLoginListener, ICallback callback);
+    void init(Activity activity, InitService.GameInitListener gameInitListener, LoginService.GameLoginListener gameLoginListener, ICallback callback);
 
     void setGameInfo(Activity activity, GameInfo gameInfo, SetGameInfoService.SetGameInfoListener setGameInfoListener, ICallback callback);
 
@@ -55,7 +55,7 @@ public interface Iplatform {
 
     boolean suportLogoutUI();
 
-    void createRole(Activity gameRole, GameInfo gameInfo, CreateRoleService.CreateRoleListener callback);
+    void createRole(Activity activity, GameInfo gameInfo, CreateRoleService.CreateRoleListener callback);
 
     void levelUpdate(Activity mainActivity, GameInfo gameInfo);
 }

@@ -51,7 +51,7 @@ public class YijiePlatform extends BasePlatform {
 
     private SFOnlineLoginListener loginListener = new SFOnlineLoginListener() {
         @Override
-        public void onLoginSuccess(final SFOnlineUser user, Object arg1) {
+        public void onLoginSuccess(final SFOnlineUser user, Object customParams) {
             // The channel login is checked with the server before the game is told; the ZD_APPID
             // metadata is sent with it.
             CheckSessionApi api = new CheckSessionApi();
@@ -88,13 +88,13 @@ public class YijiePlatform extends BasePlatform {
         }
 
         @Override
-        public void onLoginFailed(String resultMsg, Object arg1) {
+        public void onLoginFailed(String resultMsg, Object customParams) {
             // Uses the listener stored by login, so login must come before any result arrives.
             gameLoginListener.LoginFail(resultMsg);
         }
 
         @Override
-        public void onLogout(Object arg0) {
+        public void onLogout(Object customParams) {
             // Uses the listener stored by logOut; a logout raised by the channel before logOut was
             // called has no listener to tell.
             if (gameLogoutListener != null) gameLogoutListener.logoutSuccess();
@@ -163,7 +163,7 @@ public class YijiePlatform extends BasePlatform {
                 wm.removeView(linearLayout);
                 SFOnlineHelper.onCreate(activity, new SFOnlineInitListener() {
                     @Override
-                    public void onResponse(String code, String arg1) {
+                    public void onResponse(String code, String msg) {
                         // Only "success" and "fail" are handled, case-insensitively; other codes
                         // are ignored.
                         if (code.equalsIgnoreCase("success")) {
@@ -171,7 +171,7 @@ public class YijiePlatform extends BasePlatform {
                             // The login listener is attached only after init succeeds.
                             SFOnlineHelper.setLoginListener(mActivity, loginListener);
                         } else if (code.equalsIgnoreCase("fail")) {
-                            gameInitListener.initFail(code + "  " + arg1);
+                            gameInitListener.initFail(code + "  " + msg);
                         }
 
                     }
@@ -195,10 +195,10 @@ public class YijiePlatform extends BasePlatform {
         super.exit(activity, listener);
         SFOnlineHelper.exit(activity, new SFOnlineExitListener() {
             @Override
-            public void onSDKExit(boolean arg0) {
+            public void onSDKExit(boolean exit) {
                 // Success is reported only when the helper confirms exit; a false result, or no
                 // exiter, reports nothing.
-                if (arg0) {
+                if (exit) {
                     listener.onSuccess();
                 }
 

@@ -28,7 +28,7 @@ public class UpdateService extends Service {
     Thread _t;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.i("UpdateService", "UpdateService.onBind");
         return _serverMessenger.getBinder();
     }

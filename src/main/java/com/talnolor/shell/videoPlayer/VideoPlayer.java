@@ -25,14 +25,14 @@ public class VideoPlayer {
 		}
 	};
 	
-	public VideoPlayer(Activity a) {
-		mActivity = a;
+	public VideoPlayer(Activity activity) {
+		mActivity = activity;
 		
 		ViewGroup.LayoutParams vwLay = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        RelativeLayout relativeLay = new RelativeLayout(a);
+        RelativeLayout relativeLay = new RelativeLayout(activity);
         relativeLay.setLayoutParams(vwLay);
         
-		mVideoView = new FullScreenVideoView(a);
+		mVideoView = new FullScreenVideoView(activity);
 		mVideoView.setOnCompletionListener(mCompletionListener);
 	    mPathVideoIDMap = new HashMap<String, Integer>();
 	    
@@ -41,7 +41,7 @@ public class VideoPlayer {
 	    mVideoView.setLayoutParams(rp);
 	    
 		relativeLay.addView(mVideoView);
-		a.setContentView(relativeLay);
+		activity.setContentView(relativeLay);
 	}
 	
 	private void playVideo(int video_res) {
