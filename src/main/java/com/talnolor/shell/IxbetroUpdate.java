@@ -140,9 +140,9 @@ public class IxbetroUpdate {
 	}
 	
 	private static void onReadyUpdateChecker() {
-        // A download is still running unless the service reports state 1 or the error state 3
-        if (UpdateServiceChecker.getInstance().getServiceState() != 3
-                && UpdateServiceChecker.getInstance().getServiceState() != 1) {
+        // A download is still running unless the service reports it is waiting or in error
+        if (UpdateServiceChecker.getInstance().getServiceState() != UpdateServiceChecker.Service_State_Error
+                && UpdateServiceChecker.getInstance().getServiceState() != UpdateServiceChecker.Service_State_Waiting) {
           registerListener();
           showProgressDlg();
         }
@@ -153,7 +153,7 @@ public class IxbetroUpdate {
         UpdateServiceChecker.getInstance().checkServiceState(new UpdateServiceChecker.Listenner() {
 		        @Override
 		        public void onReply() {
-		          if (UpdateServiceChecker.getInstance().getServiceState() == 3) {
+		          if (UpdateServiceChecker.getInstance().getServiceState() == UpdateServiceChecker.Service_State_Error) {
 		            onDownloadError();
 		          }
 		        }

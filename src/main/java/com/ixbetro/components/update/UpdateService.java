@@ -20,8 +20,7 @@ import com.ixbetro.util.DeviceUUID;
 public class UpdateService extends Service {
     Messenger _serverMessenger = new Messenger(new ServerHandler());
     Messenger _clientMessenger = null;
-    // 1 idle, 2 downloading, 3 download error
-    int _server_state = 1;
+    int _server_state = UpdateServiceChecker.Service_State_Waiting;
     UpdateHelper _updateHelper;
     int _progress;
     UpdateNotification _notification;
@@ -35,16 +34,16 @@ public class UpdateService extends Service {
 
     private class ServerHandler extends Handler {
         private void _handleMessage(Message msg) throws Exception {
-            if (msg.what == 0) {
+            if (msg.what == UpdateServiceChecker.MSG_Check_Request) {
                 Message replyMsg = Message.obtain();
-                replyMsg.what = 1;
+                replyMsg.what = UpdateServiceChecker.MSG_Check_Result;
                 replyMsg.arg1 = _server_state;
                 _clientMessenger = msg.replyTo;
                 _clientMessenger.send(replyMsg);
-                if (_server_state == 2) {
+                if (_server_state == UpdateServiceChecker.Service_State_Downloading) {
                     onDownloadProgress();
                 }
-            } else if (msg.what == 3) {
+            } else if (msg.what == UpdateServiceChecker.MSG_Begin_Download_Request) {
                 String apkUrl = msg.getData().getString("apkUrl");
                 String apkTitle = msg.getData().getString("apkTitle");
                 Class<?> intentActivityClass = Class.forName(msg.getData()
@@ -56,7 +55,7 @@ public class UpdateService extends Service {
                 beginDownload(apkUrl, apkTitle, intentActivityClass,
                         installFileName);
                 Message replyMsg = Message.obtain();
-                replyMsg.what = 4;
+                replyMsg.what = UpdateServiceChecker.MSG_Begin_Download_Result;
                 replyMsg.arg1 = _server_state;
                 _clientMessenger.send(replyMsg);
             }
@@ -79,7 +78,7 @@ public class UpdateService extends Service {
 
     private void beginDownload(String url, String apkTitle,
                                Class<?> intentActivityClass, String installFileName) {
-        _server_state = 2;
+        _server_state = UpdateServiceChecker.Service_State_Downloading;
         Log.i("UpdateService", "UpdateService.beginDownload:" + url);
         _notification = new UpdateNotification(this, apkTitle,
                 intentActivityClass);
@@ -124,7 +123,7 @@ public class UpdateService extends Service {
             Log.e("UpdateService", "", e);
         }
         Message msg = Message.obtain();
-        msg.what = 6;
+        msg.what = UpdateServiceChecker.MSG_Check_Download_Progress_Result;
         msg.arg1 = _progress;
         try {
             _clientMessenger.send(msg);
@@ -165,10 +164,10 @@ public class UpdateService extends Service {
     }
 
     public void onDownloadCompleted() {
-        _server_state = 1;
+        _server_state = UpdateServiceChecker.Service_State_Waiting;
         Log.i("UpdateService", "UpdateService.onDownloadCompleted ");
         Message msg = Message.obtain();
-        msg.what = 7;
+        msg.what = UpdateServiceChecker.MSG_Download_Completed_Result;
         msg.arg1 = 1;
         msg.getData().putString("file", _updateHelper.getFile().getName());
         try {
@@ -186,11 +185,11 @@ public class UpdateService extends Service {
     }
 
     public void onDownloadError(Exception ex, String info) {
-        _server_state = 3;
+        _server_state = UpdateServiceChecker.Service_State_Error;
         Log.i("UpdateService", "UpdateService.onDownloadError " + info, ex);
         Message msg = Message.obtain();
-        msg.what = 1;
-        msg.arg1 = 3;
+        msg.what = UpdateServiceChecker.MSG_Check_Result;
+        msg.arg1 = UpdateServiceChecker.Service_State_Error;
         msg.getData().putString("info", info);
         try {
             stat("onDownloadError");
