@@ -48,8 +48,6 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 
 	public boolean deleteSDFile(File file) {
 
-		boolean ret = true;
-
 		if (file.exists()) {
 			if (file.isFile()) {
 				file.delete();
@@ -62,7 +60,7 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 			file.delete();
 		}
 
-		return ret;
+		return true;
 	}
 
 	// 获得当前的渠道ID
@@ -169,24 +167,23 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 		String money = args.getEventData("realPayMoney"); // 实付金额
 		String productCount = args.getEventData("productCount"); // 商品数量
 		String notifyUrl = args.getEventData("callbackUrl"); // 回调地址
-		String mServerName = args.getEventData("serverName"); // 服务器名称
+		String serverName = args.getEventData("serverName"); // 服务器名称
 		String gameUserId = args.getEventData("");
 		String vipLevel = args.getEventData("vipLevel"); // VIP等级
 		String roleLevel = args.getEventData("roleLevel"); // 角色等级
 		String partyName = args.getEventData("partyName"); // 角色在游戏中所在的家族
-		String fencePrice = money;
 		Log.d("candebug", "productCount" + " : " + productCount);
-		int paidAmont = (int) Math.round(Double.parseDouble(fencePrice) * 100);
+		int paidAmont = (int) Math.round(Double.parseDouble(money) * 100);
 
-		GamePayInfo mPayInfo = new GamePayInfo();
-		mPayInfo.setCpOrderId(orderId);
-		mPayInfo.setExtInfo("");
-		mPayInfo.setNotifyUrl(Config.instance().getString("payCallbackUrl", ""));
-		mPayInfo.setMoney(Integer.toString(paidAmont));
-		mPayInfo.setProductId(productId);
-		mPayInfo.setProductName("");
-		mPayInfo.setProductCount(Integer.parseInt(productCount));
-		ZDSDK.getInstance().doPay(this, gameInfo, mPayInfo, callback);
+		GamePayInfo payInfo = new GamePayInfo();
+		payInfo.setCpOrderId(orderId);
+		payInfo.setExtInfo("");
+		payInfo.setNotifyUrl(Config.instance().getString("payCallbackUrl", ""));
+		payInfo.setMoney(Integer.toString(paidAmont));
+		payInfo.setProductId(productId);
+		payInfo.setProductName("");
+		payInfo.setProductCount(Integer.parseInt(productCount));
+		ZDSDK.getInstance().doPay(this, gameInfo, payInfo, callback);
 	}
 
 	@Override
@@ -277,17 +274,17 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 				Environment.MEDIA_MOUNTED)) {
 			try {
 				File sdDir = Environment.getExternalStorageDirectory();
-				String path = sdDir.toString() + ""
+				String path = sdDir.toString()
 						+ Config.instance().resDir;
 				File f = new File(path);
 				String[] fArr = f.list();
 				Log.d("candebug", "children : " + fArr);
 				if (fArr != null) {
 					for (String child : fArr) {
-						Log.d("candebug", "" + child);
+						Log.d("candebug", child);
 						if (!child.equals(Config.instance().resVersion)) {
 							Log.d("candebug", "delete" + child);
-							deleteSDFile(new File(sdDir.toString() + ""
+							deleteSDFile(new File(sdDir.toString()
 									+ Config.instance().resDir + "/"
 									+ child));
 						}
@@ -329,17 +326,17 @@ public class mainActivity extends BaseActivity implements ILoginHandler,
 		public void loginSuccess(UserInfoModel userInfo) {
 			final String userId;
 			Log.d("candebug", "loginSuccess");
-			((mainActivity) mainActivity.this).userId = userInfo.id;
-			userId = (String) userInfo.id;
-			final String userName = (String) userInfo.userName;
+			mainActivity.this.userId = userInfo.id;
+			userId = userInfo.id;
+			final String userName = userInfo.userName;
 			final String channelId = getChannelId();
 			String fUrl = Config.instance().getString("AuthUrl", "");
-			List<NameValuePair> mLoginParams = new ArrayList<NameValuePair>();
-			Log.d("candebug", "fUrl:" + fUrl.toString());
-			mLoginParams.add(new BasicNameValuePair("channelId", channelId));
-			mLoginParams.add(new BasicNameValuePair("userId", userId));
-			mLoginParams.add(new BasicNameValuePair("act", "0"));
-			HttpConnection.create(fUrl, mLoginParams,
+			List<NameValuePair> loginParams = new ArrayList<NameValuePair>();
+			Log.d("candebug", "fUrl:" + fUrl);
+			loginParams.add(new BasicNameValuePair("channelId", channelId));
+			loginParams.add(new BasicNameValuePair("userId", userId));
+			loginParams.add(new BasicNameValuePair("act", "0"));
+			HttpConnection.create(fUrl, loginParams,
 					new HttpConnection.CallbackListener() {
 						@Override
 						public void callBack(int respCode, String respStr) {

@@ -43,7 +43,7 @@ public class MacAndIPAddress{
                 while(inet.hasMoreElements()){  
                 	InetAddress ip = inet.nextElement();  
                     if (!ip.isLoopbackAddress()){  
-	                    return ip.getHostAddress().toString();  
+	                    return ip.getHostAddress();  
                     }  
                 }  
             }

@@ -128,7 +128,7 @@ public class BaseActivity extends Cocos2dxActivity {
 		observer.registerScreenListener(new ScreenObserverService.ScreenStatusListener() {
 			@Override
 			public void off() {
-				com.talnolor.shell.utils.Log.d("ScreenStatusListener",
+				Log.d("ScreenStatusListener",
 						"俺锁屏了！！！！");
 				// Locking the screen drops the game server connection; unlocking does not
 				// reconnect here.
@@ -137,7 +137,7 @@ public class BaseActivity extends Cocos2dxActivity {
 
 			@Override
 			public void on() {
-				com.talnolor.shell.utils.Log.d("ScreenStatusListener",
+				Log.d("ScreenStatusListener",
 						"俺解屏了！！！！");
 			}
 		});
@@ -158,31 +158,27 @@ public class BaseActivity extends Cocos2dxActivity {
 	 * the inflate fails.
 	 */
 	public void showLogoView() {
-		BaseActivity activity = this;
-		LinearLayout logo = (LinearLayout) activity.getLayoutInflater()
+		LinearLayout logo = (LinearLayout) getLayoutInflater()
 				.inflate(
-						activity.getContext().getResources()
+						getContext().getResources()
 								.getIdentifier("ixbetro_logo_view", "layout",
-										activity.getPackageName()), null);
+										getPackageName()), null);
 		mLogoView = logo;
-		ImageView imgLogo = (ImageView) logo.findViewById(activity
-				.getContext()
+		ImageView imgLogo = (ImageView) logo.findViewById(getContext()
 				.getResources()
-				.getIdentifier("imgLogo", "id", activity.getPackageName()));
+				.getIdentifier("imgLogo", "id", getPackageName()));
 
-		int resId = activity
-				.getContext()
+		int resId = getContext()
 				.getResources()
 				.getIdentifier("ixbetro_logo", "drawable",
-						activity.getPackageName());
+						getPackageName());
 		// Zero when the second logo drawable is absent, which skips the second fade.
-		final int secondLogoId = activity
-				.getContext()
+		final int secondLogoId = getContext()
 				.getResources()
 				.getIdentifier("ixbetro_logo2", "drawable",
-						activity.getPackageName());
+						getPackageName());
 		imgLogo.setImageResource(resId);
-		BaseActivity.this.showView(logo);
+		showView(logo);
 
 		long delay = 0;
 		// First fade starts 300 ms in and runs 10000 ms, from full to half opacity.

@@ -15,7 +15,7 @@ import java.io.File;
 
 public class IxbetroUpdate {
 	
-	static class DownloadListener implements com.ixbetro.components.update.UpdateServiceChecker.Listenner {
+	static class DownloadListener implements UpdateServiceChecker.Listenner {
 		@Override
 		public void onReply() {
 			if(progressView != null) {
@@ -26,7 +26,7 @@ public class IxbetroUpdate {
 		
 	}
 	
-	static class DownloadFinishListener implements com.ixbetro.components.update.UpdateServiceChecker.Listenner {
+	static class DownloadFinishListener implements UpdateServiceChecker.Listenner {
 		@Override
 		public void onReply() {
 			Log.i("game123", "complete DownloadFinishListener DownloadFinishListener DownloadFinishListener");
@@ -60,10 +60,10 @@ public class IxbetroUpdate {
 	public static void beginUpdate(String url) {
 		Log.i("game123", "complete beginUpdate beginUpdate beginUpdate");
 		IxbetroHelper.appUpdateType(2, 1);
-		String s = IxbetroHelper.getActivity().getClass().getName();
+		String activityClass = IxbetroHelper.getActivity().getClass().getName();
 	    try {
 	    	UpdateServiceChecker.getInstance().beginDownload(url, 
-	    			"update", s, "rxxt_install.apk", new UpdateServiceChecker.Listenner() {
+	    			"update", activityClass, "rxxt_install.apk", new UpdateServiceChecker.Listenner() {
 				@Override
 				public void onReply() {
 					showProgressDlg();
