@@ -87,8 +87,6 @@ public class UpdateHelper {
                 }
                 bos.flush();
                 bos.close();
-                fos.flush();
-                fos.close();
             } catch (SocketException ex) {
                 failed = true;
                 _onDownFileListener.onError(new Exception(ex), "网络被断开");

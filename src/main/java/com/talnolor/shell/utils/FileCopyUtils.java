@@ -51,11 +51,6 @@ public class FileCopyUtils {
 				myOutput.write(buff_write, 0, actualRead);
 				offset += actualRead;
 			}
-			
-	    	// Close the streams
-	    	myInput.close();
-	    	myOutput.flush();
-	    	myOutput.close();
 			}
 			
 	    	if(mListener != null) {
